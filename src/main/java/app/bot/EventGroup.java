@@ -1,0 +1,45 @@
+package app.bot;
+
+public class EventGroup {
+  public ObjectList children = new ObjectList();
+
+  public final void dispatchPaint(Painter painter, int x, int y) {
+    for (int i = 0; i < this.children.size(); i++) {
+      Listener listener = (Listener) this.children.elementAt(i);
+      if (listener != null) {
+        listener.onPaint(painter, x, y);
+      }
+    }
+  }
+
+  public final void dispatchUpdate(Painter painter, int x, int y) {
+    for (int i = 0; i < this.children.size(); i++) {
+      Listener listener = (Listener) this.children.elementAt(i);
+      if (listener != null) {
+        listener.onUpdate(painter, x, y);
+      }
+    }
+  }
+
+  /**
+   * Removing during the forward loop shifts the next listener into slot i, so that listener is not
+   * ticked until the next call. Scope/variant pairs 0/14 and 1/0 clear all children after ticking.
+   */
+  public final void tickAndPrune(byte scope, int variant) {
+    for (int i = 0; i < this.children.size(); i++) {
+      Listener listener = (Listener) this.children.elementAt(i);
+      if (listener != null) {
+        listener.tick();
+        if (listener.finished) {
+          this.children.removeElement(listener);
+        }
+      }
+    }
+    if (scope == 0 && variant == 14) {
+      this.children.removeAllElements();
+    }
+    if (scope == 1 && variant == 0) {
+      this.children.removeAllElements();
+    }
+  }
+}

@@ -1,0 +1,39 @@
+package app.bot;
+
+public class RepeatSenderA implements Runnable {
+  public final int repeatCount;
+  public final String message;
+  public static int activeCount;
+  public static Object pendingSender;
+
+  static {
+    Static.regClass(3);
+    cinitclone();
+  }
+
+  RepeatSenderA (int repeatCount, String message) {
+    this.repeatCount = repeatCount;
+    this.message = message;
+  }
+
+  @Override
+  public final void run() {
+    // Sends code 118 repeatCount times, one second apart, blocking the thread for about
+    // repeatCount seconds. A count of zero or less sends nothing. Interrupts are swallowed and the
+    // loop continues.
+    for (int i = 0; i < this.repeatCount; i++) {
+      NetworkClient.instance().send((short) 118, this.message);
+      try {
+        Thread.sleep(1000L);
+      } catch (InterruptedException e) {
+      }
+    }
+  }
+
+  public static void cinitclone() {}
+
+  public static void clears () {
+    activeCount = 0;
+    pendingSender = null;
+  }
+}

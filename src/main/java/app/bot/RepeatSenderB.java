@@ -1,0 +1,24 @@
+package app.bot;
+
+public class RepeatSenderB implements Runnable {
+  public final int repeatCount;
+  public final String message;
+
+  RepeatSenderB (int repeatCount, String message) {
+    this.repeatCount = repeatCount;
+    this.message = message;
+  }
+
+  @Override
+  public final void run() {
+    // Same loop as RepeatSenderA but with code 123: one send per second, and interrupts do not
+    // stop it.
+    for (int i = 0; i < this.repeatCount; i++) {
+      NetworkClient.instance().send((short) 123, this.message);
+      try {
+        Thread.sleep(1000L);
+      } catch (InterruptedException e) {
+      }
+    }
+  }
+}

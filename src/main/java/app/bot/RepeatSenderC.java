@@ -1,0 +1,23 @@
+package app.bot;
+
+public class RepeatSenderC implements Runnable {
+  public final int repeatCount;
+  public final String message;
+
+  RepeatSenderC (int repeatCount, String message) {
+    this.repeatCount = repeatCount;
+    this.message = message;
+  }
+
+  @Override
+  public final void run() {
+    // Same loop with code 124: one send per second, and interrupts do not stop it.
+    for (int i = 0; i < this.repeatCount; i++) {
+      NetworkClient.instance().send((short) 124, this.message);
+      try {
+        Thread.sleep(1000L);
+      } catch (InterruptedException e) {
+      }
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package app.hang;
+
+public class RepeatedStatus implements Runnable {
+
+    public final int count;
+    public final String message;
+
+    RepeatedStatus(int count, String message) {
+        this.count = count;
+        this.message = message;
+    }
+
+    @Override
+    public final void run() {
+        // Same loop with code 124: count sends, one second apart, interrupts ignored.
+        for (int i = 0; i < count; i++) {
+            Service.getInstance().sendText((short) 124, message);
+            try {
+                Thread.sleep(1000L);
+            } catch (InterruptedException e) {
+
+            }
+        }
+    }
+}

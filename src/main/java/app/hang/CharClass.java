@@ -1,0 +1,6 @@
+package app.hang;
+
+public class CharClass {
+
+    public int id;
+}

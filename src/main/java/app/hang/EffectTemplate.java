@@ -1,0 +1,7 @@
+package app.hang;
+
+public class EffectTemplate {
+
+    public int id;
+    public int type;
+}

@@ -44,8 +44,9 @@ public class GameServer {
             if (line.startsWith("me ")) {
                 me = line.split(" ");
             } else if (line.startsWith("skill ")) {
+                String[] words = line.split(" ");
                 skills.add(line);
-                effectIds.put(line.split(" ")[1], line.split(" ")[3]);
+                effectIds.put(words[1], words[3]);
             } else if (line.startsWith("member ")) {
                 members.add(line.split(" ", 6));
             } else if (line.startsWith("mob ")) {
@@ -117,8 +118,6 @@ public class GameServer {
                 case "move":
                     me[5] = words[1];
                     me[6] = words[2];
-                    break;
-                default:
                     break;
             }
         }

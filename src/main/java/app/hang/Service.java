@@ -57,15 +57,19 @@ public final class Service implements Runnable {
     }
 
     public void attack(ObjVector mobs, ObjVector chars, int type) {
-        StringBuilder mobIds = new StringBuilder();
-        for (int index = 0; index < mobs.size(); index++) {
-            mobIds.append(index > 0 ? "," : "").append(((Mob) mobs.elementAt(index)).mobId);
+        send("attack " + ids(mobs) + " " + ids(chars) + " " + type);
+    }
+
+    /**
+     * The ids of Mob (mobId) or GameChar (charId) entries joined by commas, - for none.
+     */
+    private static String ids(ObjVector entries) {
+        StringBuilder ids = new StringBuilder();
+        for (int index = 0; index < entries.size(); index++) {
+            Object entry = entries.elementAt(index);
+            ids.append(index > 0 ? "," : "").append(entry instanceof Mob ? ((Mob) entry).mobId : ((GameChar) entry).charId);
         }
-        StringBuilder charIds = new StringBuilder();
-        for (int index = 0; index < chars.size(); index++) {
-            charIds.append(index > 0 ? "," : "").append(((GameChar) chars.elementAt(index)).charId);
-        }
-        send("attack " + (mobIds.length() > 0 ? mobIds : "-") + " " + (charIds.length() > 0 ? charIds : "-") + " " + type);
+        return ids.length() > 0 ? ids.toString() : "-";
     }
 
     public void move(int x, int y) {

@@ -3,9 +3,9 @@ package app.bot;
 /**
  * Condition-wait helpers.
  *
- * Every helper follows the same pattern: set a `pausedX` flag true, then
- * `synchronized(lock)` + `lock.wait(N)`. The releaseX() side clears the flag
- * and issues a `lock.notifyAll()`.
+ * Every helper follows the same pattern: `synchronized(lock)`, set a `pausedX`
+ * flag true, then `lock.wait(N)`. The releaseX() side issues a
+ * `lock.notifyAll()` and clears the flag under the same lock.
  */
 public final class WaitGate {
   /** Set true while waitPausedA() waits; cleared on release. */
@@ -37,8 +37,8 @@ public final class WaitGate {
 	 * here.
 	 */
 	public static void waitPausedA() {
-		pausedA = true;
 		synchronized (lock) {
+			pausedA = true;
 			try {
 				lock.wait(2000L);
 			} catch (InterruptedException e) {
@@ -54,16 +54,16 @@ public final class WaitGate {
 		if (pausedA) {
 			synchronized (lock) {
 				lock.notifyAll();
+				pausedA = false;
 			}
-			pausedA = false;
 		}
 	}
 
   // Waits up to 500 ms; returns true if released before the timeout expired.
   public static boolean waitHalfSecond() {
-    pausedB = true;
     long start = System.currentTimeMillis();
     synchronized (lock) {
+      pausedB = true;
       try { lock.wait(500); }
       catch (InterruptedException e) {}
     }
@@ -73,118 +73,108 @@ public final class WaitGate {
 
   public static void releasePausedB() {
     if (pausedB) {
-      synchronized (lock) { lock.notifyAll(); }
-      pausedB = false;
+      synchronized (lock) { lock.notifyAll(); pausedB = false; }
     }
   }
 
   public static void waitPausedC() {
-    pausedC = true;
-    synchronized (lock) { try { lock.wait(2000L); } catch (InterruptedException e) {} }
+    synchronized (lock) { pausedC = true; try { lock.wait(2000L); } catch (InterruptedException e) {} }
   }
   public static void releasePausedC() {
-    if (pausedC) { synchronized (lock) { lock.notifyAll(); } pausedC = false; }
+    if (pausedC) { synchronized (lock) { lock.notifyAll(); pausedC = false; } }
   }
 
   public static void waitPausedD() {
-    pausedD = true;
-    synchronized (lock) { try { lock.wait(2000L); } catch (InterruptedException e) {} }
+    synchronized (lock) { pausedD = true; try { lock.wait(2000L); } catch (InterruptedException e) {} }
   }
   public static void releasePausedD() {
-    if (pausedD) { synchronized (lock) { lock.notifyAll(); } pausedD = false; }
+    if (pausedD) { synchronized (lock) { lock.notifyAll(); pausedD = false; } }
   }
 
   /**
    * Has no timeout: it returns only on a notify, an interrupt or a spurious wakeup.
    */
   public static void waitPausedI() {
-    pausedI = true;
-    synchronized (lock) { try { lock.wait(); } catch (InterruptedException e) {} }
+    synchronized (lock) { pausedI = true; try { lock.wait(); } catch (InterruptedException e) {} }
   }
   public static void releasePausedI() {
-    if (pausedI) { synchronized (lock) { lock.notifyAll(); } pausedI = false; }
+    if (pausedI) { synchronized (lock) { lock.notifyAll(); pausedI = false; } }
   }
 
   public static void waitPausedE() {
-    pausedE = true;
-    synchronized (lock) { try { lock.wait(2000L); } catch (InterruptedException e) {} }
+    synchronized (lock) { pausedE = true; try { lock.wait(2000L); } catch (InterruptedException e) {} }
   }
   public static void releasePausedE() {
-    if (pausedE) { synchronized (lock) { lock.notifyAll(); } pausedE = false; }
+    if (pausedE) { synchronized (lock) { lock.notifyAll(); pausedE = false; } }
   }
 
   public static void waitPausedF() {
-    pausedF = true;
-    synchronized (lock) { try { lock.wait(2000L); } catch (InterruptedException e) {} }
+    synchronized (lock) { pausedF = true; try { lock.wait(2000L); } catch (InterruptedException e) {} }
   }
   public static void releasePausedF() {
-    if (pausedF) { synchronized (lock) { lock.notifyAll(); } pausedF = false; }
+    if (pausedF) { synchronized (lock) { lock.notifyAll(); pausedF = false; } }
   }
 
   public static void waitPausedG() {
-    pausedG = true;
-    synchronized (lock) { try { lock.wait(2000L); } catch (InterruptedException e) {} }
+    synchronized (lock) { pausedG = true; try { lock.wait(2000L); } catch (InterruptedException e) {} }
   }
   public static void releasePausedG() {
-    if (pausedG) { synchronized (lock) { lock.notifyAll(); } pausedG = false; }
+    if (pausedG) { synchronized (lock) { lock.notifyAll(); pausedG = false; } }
   }
 
   public static void waitPausedH() {
-    pausedH = true;
-    synchronized (lock) { try { lock.wait(2000L); } catch (InterruptedException e) {} }
+    synchronized (lock) { pausedH = true; try { lock.wait(2000L); } catch (InterruptedException e) {} }
   }
   public static void releasePausedH() {
-    if (pausedH) { synchronized (lock) { lock.notifyAll(); } pausedH = false; }
+    if (pausedH) { synchronized (lock) { lock.notifyAll(); pausedH = false; } }
   }
 
   public static boolean waitSevenSeconds() {
-    pausedJ = true;
     long start = System.currentTimeMillis();
     synchronized (lock) {
+      pausedJ = true;
       try { lock.wait(7000); } catch (InterruptedException e) {}
     }
     return System.currentTimeMillis() - start < 7000;
   }
   public static void releaseSevenSeconds() {
-    if (pausedJ) { synchronized (lock) { lock.notifyAll(); } pausedJ = false; }
+    if (pausedJ) { synchronized (lock) { lock.notifyAll(); pausedJ = false; } }
   }
 
   public static boolean waitForLevelChange() {
     // Snapshots the mark before waiting. The result is true if there is no current action after
     // the wait or its mark has risen.
     levelMark = (BotBase.currentAction != null) ? BotBase.currentAction.levelMark : 0;
-    pausedK = true;
-    synchronized (lock) { try { lock.wait(3000); } catch (InterruptedException e) {} }
+    synchronized (lock) { pausedK = true; try { lock.wait(3000); } catch (InterruptedException e) {} }
     return BotBase.currentAction == null || BotBase.currentAction.levelMark > levelMark;
   }
   public static void releaseLevelChange() {
-    if (pausedK) { synchronized (lock) { lock.notifyAll(); } pausedK = false; }
+    if (pausedK) { synchronized (lock) { lock.notifyAll(); pausedK = false; } }
   }
 
   public static void waitPausedL() {
-    pausedL = true;
-    synchronized (lock) { try { lock.wait(3000); } catch (InterruptedException e) {} }
+    synchronized (lock) { pausedL = true; try { lock.wait(3000); } catch (InterruptedException e) {} }
   }
   public static void releasePausedL() {
-    if (pausedL) { synchronized (lock) { lock.notifyAll(); } pausedL = false; }
+    if (pausedL) { synchronized (lock) { lock.notifyAll(); pausedL = false; } }
   }
 
   public static boolean waitFiveSeconds() {
-    pausedM = true;
     long start = System.currentTimeMillis();
     synchronized (lock) {
+      pausedM = true;
       try { lock.wait(5000); } catch (InterruptedException e) {}
     }
     return System.currentTimeMillis() - start < 5000;
   }
   public static void releasePausedM() {
-    if (pausedM) { synchronized (lock) { lock.notifyAll(); } pausedM = false; }
+    if (pausedM) { synchronized (lock) { lock.notifyAll(); pausedM = false; } }
   }
 
   public static boolean waitTwentySeconds() {
-    pausedN = true;
     long start = System.currentTimeMillis();
     synchronized (lock) {
+      pausedN = true;
       try { lock.wait(20000); } catch (InterruptedException e) {}
     }
     // A set interrupted flag forces false and is consumed.
@@ -195,15 +185,14 @@ public final class WaitGate {
     return System.currentTimeMillis() - start < 20000;
   }
   public static void releasePausedN() {
-    if (pausedN) { synchronized (lock) { lock.notifyAll(); } pausedN = false; }
+    if (pausedN) { synchronized (lock) { lock.notifyAll(); pausedN = false; } }
   }
 
   public static void waitPausedO() {
-    pausedO = true;
-    synchronized (lock) { try { lock.wait(500); } catch (InterruptedException e) {} }
+    synchronized (lock) { pausedO = true; try { lock.wait(500); } catch (InterruptedException e) {} }
   }
   public static void releasePausedO() {
-    if (pausedO) { synchronized (lock) { lock.notifyAll(); } pausedO = false; }
+    if (pausedO) { synchronized (lock) { lock.notifyAll(); pausedO = false; } }
   }
 
   /**

@@ -112,8 +112,8 @@ public final class SyncGate {
     public static void pause() {
         // The flag is set before waiting, so resume() called before pause() does nothing and
         // pause() then runs its full 2 seconds.
-        pauseRequested = true;
         synchronized (lock) {
+            pauseRequested = true;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {
@@ -131,8 +131,8 @@ public final class SyncGate {
         if (pauseRequested) {
             synchronized (lock) {
                 lock.notifyAll();
+                pauseRequested = false;
             }
-            pauseRequested = false;
         }
     }
 
@@ -142,9 +142,9 @@ public final class SyncGate {
      * @return true if released before the 500 ms elapsed
      */
     public static boolean waitBrief() {
-        briefWaiting = true;
         long currentTimeMillis = System.currentTimeMillis();
         synchronized (lock) {
+            briefWaiting = true;
             try {
                 lock.wait(500L);
             } catch (InterruptedException e) {
@@ -164,8 +164,8 @@ public final class SyncGate {
         if (briefWaiting) {
             synchronized (lock) {
                 lock.notifyAll();
+                briefWaiting = false;
             }
-            briefWaiting = false;
         }
     }
 
@@ -173,8 +173,8 @@ public final class SyncGate {
      * Starts a standard hold - sets holdRequested and waits up to 2 seconds
      */
     public static void hold() {
-        holdRequested = true;
         synchronized (lock) {
+            holdRequested = true;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {
@@ -190,8 +190,8 @@ public final class SyncGate {
         if (holdRequested) {
             synchronized (lock) {
                 lock.notifyAll();
+                holdRequested = false;
             }
-            holdRequested = false;
         }
     }
 
@@ -199,8 +199,8 @@ public final class SyncGate {
      * Sets longHoldRequested and waits up to 2 seconds
      */
     public static void holdLong() {
-        SyncGate.longHoldRequested = true;
         synchronized (lock) {
+            SyncGate.longHoldRequested = true;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {
@@ -216,8 +216,8 @@ public final class SyncGate {
         if (longHoldRequested) {
             synchronized (lock) {
                 lock.notifyAll();
+                longHoldRequested = false;
             }
-            longHoldRequested = false;
         }
     }
 
@@ -225,8 +225,8 @@ public final class SyncGate {
      * Waits indefinitely until released
      */
     public static void waitIndefinitely() {
-        indefiniteRequested = true;
         synchronized (lock) {
+            indefiniteRequested = true;
             try {
                 // No timeout: returns only when some release or resetAll notifies the lock, or on
                 // interrupt.
@@ -244,8 +244,8 @@ public final class SyncGate {
         if (indefiniteRequested) {
             synchronized (lock) {
                 lock.notifyAll();
+                indefiniteRequested = false;
             }
-            indefiniteRequested = false;
         }
     }
 
@@ -253,8 +253,8 @@ public final class SyncGate {
      * Starts a medium hold - sets mediumHoldRequested and waits up to 2 seconds
      */
     public static void holdMedium() {
-        mediumHoldRequested = true;
         synchronized (lock) {
+            mediumHoldRequested = true;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {
@@ -270,8 +270,8 @@ public final class SyncGate {
         if (mediumHoldRequested) {
             synchronized (lock) {
                 lock.notifyAll();
+                mediumHoldRequested = false;
             }
-            mediumHoldRequested = false;
         }
     }
 
@@ -279,8 +279,8 @@ public final class SyncGate {
      * Starts a short hold - sets shortHoldRequested and waits up to 2 seconds
      */
     public static void holdShort() {
-        shortHoldRequested = true;
         synchronized (lock) {
+            shortHoldRequested = true;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {
@@ -296,8 +296,8 @@ public final class SyncGate {
         if (shortHoldRequested) {
             synchronized (lock) {
                 lock.notifyAll();
+                shortHoldRequested = false;
             }
-            shortHoldRequested = false;
         }
     }
 
@@ -305,8 +305,8 @@ public final class SyncGate {
      * Starts a longer hold - sets longerHoldRequested and waits up to 2 seconds
      */
     public static void holdLonger() {
-        longerHoldRequested = true;
         synchronized (lock) {
+            longerHoldRequested = true;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {
@@ -322,8 +322,8 @@ public final class SyncGate {
         if (longerHoldRequested) {
             synchronized (lock) {
                 lock.notifyAll();
+                longerHoldRequested = false;
             }
-            longerHoldRequested = false;
         }
     }
 
@@ -331,8 +331,8 @@ public final class SyncGate {
      * Sets holdFourRequested and waits up to 2 seconds
      */
     public static void holdFour() {
-        holdFourRequested = true;
         synchronized (lock) {
+            holdFourRequested = true;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {
@@ -348,8 +348,8 @@ public final class SyncGate {
         if (holdFourRequested) {
             synchronized (lock) {
                 lock.notifyAll();
+                holdFourRequested = false;
             }
-            holdFourRequested = false;
         }
     }
 
@@ -359,9 +359,9 @@ public final class SyncGate {
      * @return true if released before the seven seconds elapsed
      */
     public static boolean waitSevenSeconds() {
-        sevenSecondsRequested = true;
         long currentTimeMillis = System.currentTimeMillis();
         synchronized (lock) {
+            sevenSecondsRequested = true;
             try {
                 lock.wait(7000L);
             } catch (InterruptedException e) {
@@ -378,8 +378,8 @@ public final class SyncGate {
         if (sevenSecondsRequested) {
             synchronized (lock) {
                 lock.notifyAll();
+                sevenSecondsRequested = false;
             }
-            sevenSecondsRequested = false;
         }
     }
 
@@ -391,8 +391,8 @@ public final class SyncGate {
     public static boolean waitForScoreChange() {
         // With no selected skill the baseline is 0 and the method returns true.
         lastScore = AutoTask.selectedSkill != null ? AutoTask.selectedSkill.score : 0;
-        scoreWaitRequested = true;
         synchronized (lock) {
+            scoreWaitRequested = true;
             try {
                 lock.wait(3000L);
             } catch (InterruptedException e) {
@@ -410,8 +410,8 @@ public final class SyncGate {
         if (scoreWaitRequested) {
             synchronized (lock) {
                 lock.notifyAll();
+                scoreWaitRequested = false;
             }
-            scoreWaitRequested = false;
         }
     }
 
@@ -420,8 +420,8 @@ public final class SyncGate {
      * seconds
      */
     public static void holdThree() {
-        threeRequested = true;
         synchronized (lock) {
+            threeRequested = true;
             try {
                 lock.wait(3000L);
             } catch (InterruptedException e) {
@@ -437,8 +437,8 @@ public final class SyncGate {
         if (threeRequested) {
             synchronized (lock) {
                 lock.notifyAll();
+                threeRequested = false;
             }
-            threeRequested = false;
         }
     }
 
@@ -448,9 +448,9 @@ public final class SyncGate {
      * @return true if released before the five seconds elapsed
      */
     public static boolean waitFiveSeconds() {
-        fiveSecondsRequested = true;
         long currentTimeMillis = System.currentTimeMillis();
         synchronized (lock) {
+            fiveSecondsRequested = true;
             try {
                 lock.wait(5000L);
             } catch (InterruptedException e) {
@@ -467,8 +467,8 @@ public final class SyncGate {
         if (fiveSecondsRequested) {
             synchronized (lock) {
                 lock.notifyAll();
+                fiveSecondsRequested = false;
             }
-            fiveSecondsRequested = false;
         }
     }
 
@@ -479,9 +479,9 @@ public final class SyncGate {
      *         was not set
      */
     public static boolean waitTwentySeconds() {
-        twentySecondsRequested = true;
         long currentTimeMillis = System.currentTimeMillis();
         synchronized (lock) {
+            twentySecondsRequested = true;
             try {
                 lock.wait(20000L);
             } catch (InterruptedException e) {
@@ -503,8 +503,8 @@ public final class SyncGate {
         if (twentySecondsRequested) {
             synchronized (lock) {
                 lock.notifyAll();
+                twentySecondsRequested = false;
             }
-            twentySecondsRequested = false;
         }
     }
 
@@ -512,8 +512,8 @@ public final class SyncGate {
      * Starts a half second hold - sets halfRequested and waits up to 500ms
      */
     public static void holdHalf() {
-        halfRequested = true;
         synchronized (lock) {
+            halfRequested = true;
             try {
                 lock.wait(500L);
             } catch (InterruptedException e) {
@@ -529,8 +529,8 @@ public final class SyncGate {
         if (halfRequested) {
             synchronized (lock) {
                 lock.notifyAll();
+                halfRequested = false;
             }
-            halfRequested = false;
         }
     }
 

@@ -32,6 +32,20 @@ public class SyncGateTest {
     }
 
     @Test
+    public void aReleaseJustAfterTheWaitBeganIsNotLost() throws InterruptedException {
+        for (int round = 0; round < 500; round++) {
+            Thread waiter = new Thread(SyncGate::waitIndefinitely);
+            waiter.setDaemon(true);
+            waiter.start();
+            long start = System.currentTimeMillis();
+            while (waiter.isAlive() && System.currentTimeMillis() - start < 1000L) {
+                SyncGate.releaseIndefinite();
+            }
+            assertFalse("round " + round, waiter.isAlive());
+        }
+    }
+
+    @Test
     public void scoreWaitIsTrueOnlyWhenTheScoreRose() {
         AutoTask.selectedSkill = new Skill();
         later(() -> {

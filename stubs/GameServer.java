@@ -27,6 +27,7 @@ public class GameServer {
     static String[] me;
     static List<String> skills = new ArrayList<>();
     static Map<String, String> effectIds = new HashMap<>();
+    static Map<String, String> types = new HashMap<>();
 
     /**
      * member CHARID HP X Y NAME
@@ -47,6 +48,7 @@ public class GameServer {
                 String[] words = line.split(" ");
                 skills.add(line);
                 effectIds.put(words[1], words[3]);
+                types.put(words[1], words[2]);
             } else if (line.startsWith("member ")) {
                 members.add(line.split(" ", 6));
             } else if (line.startsWith("mob ")) {
@@ -72,6 +74,7 @@ public class GameServer {
         skills.forEach(out::println);
         members.forEach(member -> out.println(String.join(" ", member)));
         String effectId = "0";
+        String type = "0";
         for (String line; (line = in.readLine()) != null; ) {
             System.out.println(line);
             String[] words = line.split(" ");
@@ -103,7 +106,8 @@ public class GameServer {
                     break;
                 case "char":
                     for (String[] member : members) {
-                        if (member[1].equals(words[1]) && member[2].equals("0")) {
+                        // Only a revive skill (type 4) brings a dead member back
+                        if (type.equals("4") && member[1].equals(words[1]) && member[2].equals("0")) {
                             member[2] = "100";
                             out.println(String.join(" ", member));
                         }
@@ -111,6 +115,7 @@ public class GameServer {
                     break;
                 case "skill":
                     effectId = effectIds.get(words[1]);
+                    type = types.get(words[1]);
                     break;
                 case "buff":
                     out.println("effect " + effectId + " 0 30");

@@ -94,7 +94,7 @@ final public class HangBot extends BotBase {
                 for (int i = 0; i < GameState.units.size() &&
                      unitsToCommand.size() + otherUnits.size() < action.maxGroup; i++) {
                   Unit nearby = (Unit) GameState.units.elementAt(i);
-                  if (nearby.type != 0 &&
+                  if (nearby != null && nearby.type != 0 &&
                       nearby.type != 1 && !nearby.equals(target) &&
                       target.x - 100 <= nearby.x && nearby.x <= target.x + 100 &&
                       target.y - 50 <= nearby.y && nearby.y <= target.y + 50) {
@@ -164,6 +164,7 @@ final public class HangBot extends BotBase {
               Player.centerView(ally.x, ally.y);
             }
             ThreadUtil.sleep(500L);
+            NetworkClient.instance().sendUse(slot.ability.id);
             NetworkClient.instance().sendAttackTarget(allySlot.playerId);
             slot.lastUsed = System.currentTimeMillis();
             slot.fired = true;

@@ -129,6 +129,7 @@ public final class HangBot extends AutoTask {
                                             GameChar.moveTo(rivalPlayer.x, rivalPlayer.y);
                                         }
                                         Timing.sleep(500L);
+                                        Service.getInstance().selectSkill(skill.template.id);
                                         Service.getInstance().selectChar(rival.charId);
                                         // Marks the skill used locally so later cooldown checks
                                         // treat it as spent.
@@ -242,7 +243,7 @@ public final class HangBot extends AutoTask {
                         for (int index = 0; index < World.mobs.size()
                                 && AutoTask.mobTargets.size() + AutoTask.charTargets.size() < chosen.maxTargets; index++) {
                             Mob other;
-                            if ((other = (Mob) World.mobs.elementAt(index)).status != 0
+                            if ((other = (Mob) World.mobs.elementAt(index)) != null && other.status != 0
                                     && other.status != 1 && !other.equals(target)
                                     && target.x - 100 <= other.x && other.x <= target.x + 100
                                     && target.y - 50 <= other.y && other.y <= target.y + 50) {

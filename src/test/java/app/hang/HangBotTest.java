@@ -89,6 +89,7 @@ public class HangBotTest {
             server.sendMap(157, 50, 50);
             new HangBot().tick();
             assertEquals("move 300 50", server.next());
+            assertEquals("skill 9", server.next());
             assertEquals("char 2", server.next());
         }
     }

@@ -22,8 +22,8 @@ public class EventGroup {
   }
 
   /**
-   * Removing during the forward loop shifts the next listener into slot i, so that listener is not
-   * ticked until the next call. Scope/variant pairs 0/14 and 1/0 clear all children after ticking.
+   * Removing during the forward loop shifts the next listener into slot i, so i steps back to tick
+   * it in the same call. Scope/variant pairs 0/14 and 1/0 clear all children after ticking.
    */
   public final void tickAndPrune(byte scope, int variant) {
     for (int i = 0; i < this.children.size(); i++) {
@@ -32,6 +32,7 @@ public class EventGroup {
         listener.tick();
         if (listener.finished) {
           this.children.removeElement(listener);
+          i--;
         }
       }
     }

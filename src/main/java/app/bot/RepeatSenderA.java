@@ -19,13 +19,15 @@ public class RepeatSenderA implements Runnable {
   @Override
   public final void run() {
     // Sends code 118 repeatCount times, one second apart, blocking the thread for about
-    // repeatCount seconds. A count of zero or less sends nothing. Interrupts are swallowed and the
-    // loop continues.
+    // repeatCount seconds. A count of zero or less sends nothing. An interrupt stops the loop and
+    // stays set on the thread.
     for (int i = 0; i < this.repeatCount; i++) {
       NetworkClient.instance().send((short) 118, this.message);
       try {
         Thread.sleep(1000L);
       } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+        return;
       }
     }
   }

@@ -11,13 +11,15 @@ public class RepeatSenderB implements Runnable {
 
   @Override
   public final void run() {
-    // Same loop as RepeatSenderA but with code 123: one send per second, and interrupts do not
-    // stop it.
+    // Same loop as RepeatSenderA but with code 123: one send per second, until an interrupt stops
+    // it.
     for (int i = 0; i < this.repeatCount; i++) {
       NetworkClient.instance().send((short) 123, this.message);
       try {
         Thread.sleep(1000L);
       } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+        return;
       }
     }
   }

@@ -11,12 +11,14 @@ public class RepeatSenderC implements Runnable {
 
   @Override
   public final void run() {
-    // Same loop with code 124: one send per second, and interrupts do not stop it.
+    // Same loop with code 124: one send per second, until an interrupt stops it.
     for (int i = 0; i < this.repeatCount; i++) {
       NetworkClient.instance().send((short) 124, this.message);
       try {
         Thread.sleep(1000L);
       } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+        return;
       }
     }
   }

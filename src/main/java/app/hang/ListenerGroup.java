@@ -39,6 +39,7 @@ public class ListenerGroup {
                 listener.update();
                 if (listener.finished) {
                     items.removeElement(listener);
+                    index--;
                 }
             }
         }

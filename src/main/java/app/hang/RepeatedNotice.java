@@ -20,13 +20,14 @@ public class RepeatedNotice implements Runnable {
     @Override
     public final void run() {
         // Sends message count times with code 118, one second apart; count 0 or less sends
-        // nothing. An interrupt cuts a pause short but does not stop the loop.
+        // nothing. An interrupt stops the loop and stays set on the thread.
         for (int i = 0; i < count; i++) {
             Service.getInstance().sendText((short) 118, message);
             try {
                 Thread.sleep(1000L);
             } catch (InterruptedException e) {
-
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }

@@ -12,13 +12,14 @@ public class RepeatedStatus implements Runnable {
 
     @Override
     public final void run() {
-        // Same loop with code 124: count sends, one second apart, interrupts ignored.
+        // Same loop with code 124: count sends, one second apart, until an interrupt stops it.
         for (int i = 0; i < count; i++) {
             Service.getInstance().sendText((short) 124, message);
             try {
                 Thread.sleep(1000L);
             } catch (InterruptedException e) {
-
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }

@@ -26,8 +26,11 @@ public class GameServer {
      */
     static String[] me;
     static List<String> skills = new ArrayList<>();
-    static Map<String, String> effectIds = new HashMap<>();
-    static Map<String, String> types = new HashMap<>();
+
+    /**
+     * The words of each skill line (skill TEMPLATEID TYPE EFFECTID ...), by template id
+     */
+    static Map<String, String[]> skillWords = new HashMap<>();
 
     /**
      * member CHARID HP X Y NAME
@@ -47,8 +50,7 @@ public class GameServer {
             } else if (line.startsWith("skill ")) {
                 String[] words = line.split(" ");
                 skills.add(line);
-                effectIds.put(words[1], words[3]);
-                types.put(words[1], words[2]);
+                skillWords.put(words[1], words);
             } else if (line.startsWith("member ")) {
                 members.add(line.split(" ", 6));
             } else if (line.startsWith("mob ")) {
@@ -73,8 +75,7 @@ public class GameServer {
         out.println(String.join(" ", me));
         skills.forEach(out::println);
         members.forEach(member -> out.println(String.join(" ", member)));
-        String effectId = "0";
-        String type = "0";
+        String[] selected = {"skill", "0", "0", "0"};
         for (String line; (line = in.readLine()) != null; ) {
             System.out.println(line);
             String[] words = line.split(" ");
@@ -107,18 +108,17 @@ public class GameServer {
                 case "char":
                     for (String[] member : members) {
                         // Only a revive skill (type 4) brings a dead member back
-                        if (type.equals("4") && member[1].equals(words[1]) && member[2].equals("0")) {
+                        if (selected[2].equals("4") && member[1].equals(words[1]) && member[2].equals("0")) {
                             member[2] = "100";
                             out.println(String.join(" ", member));
                         }
                     }
                     break;
                 case "skill":
-                    effectId = effectIds.get(words[1]);
-                    type = types.get(words[1]);
+                    selected = skillWords.get(words[1]);
                     break;
                 case "buff":
-                    out.println("effect " + effectId + " 0 30");
+                    out.println("effect " + selected[3] + " 0 30");
                     break;
                 case "move":
                     me[5] = words[1];

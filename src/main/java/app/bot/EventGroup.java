@@ -1,7 +1,9 @@
 package app.bot;
 
+import java.util.Vector;
+
 public class EventGroup {
-  public ObjectList children = new ObjectList();
+  public Vector<Object> children = new Vector<>();
 
   public final void dispatchPaint(Painter painter, int x, int y) {
     for (int i = 0; i < this.children.size(); i++) {

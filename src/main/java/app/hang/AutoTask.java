@@ -1,5 +1,7 @@
 package app.hang;
 
+import java.util.Vector;
+
 /**
  * A task that BotManager runs by calling tick() over and over.
  */
@@ -12,8 +14,8 @@ public abstract class AutoTask {
     public boolean enabled;
     public long lastAttackTime;
     public static Skill selectedSkill;
-    public static ObjVector mobTargets = new ObjVector();
-    public static ObjVector charTargets = new ObjVector();
+    public static Vector<Object> mobTargets = new Vector<>();
+    public static Vector<Object> charTargets = new Vector<>();
 
     public void init() {
         targetMapId = -1;

@@ -1,5 +1,7 @@
 package app.hang;
 
+import java.util.Vector;
+
 /**
  * Runs one task at a time in a thread of its own.
  */
@@ -11,7 +13,7 @@ public final class BotManager implements Runnable {
     /**
      * String, the names of the party members to wait for
      */
-    public static ObjVector memberNames = new ObjVector();
+    public static Vector<Object> memberNames = new Vector<>();
     public static Object party;
 
     public final AutoTask task;

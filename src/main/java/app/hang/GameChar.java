@@ -1,5 +1,7 @@
 package app.hang;
 
+import java.util.Vector;
+
 public class GameChar {
 
     private static final GameChar local = new GameChar();
@@ -19,8 +21,8 @@ public class GameChar {
     public CharClass charClass = new CharClass();
     public Mob focusMob;
     public Object summon;
-    public ObjVector skills = new ObjVector();
-    public ObjVector effects = new ObjVector();
+    public Vector<Object> skills = new Vector<>();
+    public Vector<Object> effects = new Vector<>();
 
     /**
      * The local character

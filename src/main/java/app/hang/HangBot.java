@@ -1,5 +1,7 @@
 package app.hang;
 
+import java.util.Vector;
+
 /**
  * Cycles through three mob templates on three maps. It attacks only mobs of the current phase and
  * level, and finishes once every phase has been marked cleared.
@@ -37,7 +39,7 @@ public final class HangBot extends AutoTask {
                 // attackable, or nothing was attacked for over 5 seconds.
                 if ((target = player.focusMob) == null || target.status == 0 || !target.attackable
                         || System.currentTimeMillis() - lastAttackTime > 5000L) {
-                    ObjVector monsters = World.mobs;
+                    Vector<Object> monsters = World.mobs;
                     target = null;
                     int index = 0;
                     while (true) {
@@ -58,7 +60,7 @@ public final class HangBot extends AutoTask {
                     // With no match, the rotation moves on only after 1 second without an attack
                     // and only when not blocked.
                     if (target == null && System.currentTimeMillis() - lastAttackTime > 1000L && !isBlocked()) {
-                        ObjVector others = World.mobs;
+                        Vector<Object> others = World.mobs;
                         int idx = 0;
                         int allGone;
                         while (true) {

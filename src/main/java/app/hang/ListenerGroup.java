@@ -1,8 +1,10 @@
 package app.hang;
 
+import java.util.Vector;
+
 public class ListenerGroup {
 
-    public ObjVector items = new ObjVector();
+    public Vector<Object> items = new Vector<>();
 
     /**
      * Null entries are skipped in all three loops.

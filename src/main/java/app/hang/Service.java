@@ -6,6 +6,7 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.Socket;
 import java.util.Arrays;
+import java.util.Vector;
 
 /**
  * The client of the game's server. Both ways, each message is one text line of words.
@@ -20,7 +21,7 @@ public final class Service implements Runnable {
     /**
      * Mob, sent since the last map
      */
-    private ObjVector nextMobs = new ObjVector();
+    private Vector<Object> nextMobs = new Vector<>();
 
     public static Service getInstance() {
         return instance;
@@ -56,14 +57,14 @@ public final class Service implements Runnable {
         send("char " + charId);
     }
 
-    public void attack(ObjVector mobs, ObjVector chars, int type) {
+    public void attack(Vector<Object> mobs, Vector<Object> chars, int type) {
         send("attack " + ids(mobs) + " " + ids(chars) + " " + type);
     }
 
     /**
      * The ids of Mob (mobId) or GameChar (charId) entries joined by commas, - for none.
      */
-    private static String ids(ObjVector entries) {
+    private static String ids(Vector<Object> entries) {
         StringBuilder ids = new StringBuilder();
         for (int index = 0; index < entries.size(); index++) {
             Object entry = entries.elementAt(index);
@@ -169,7 +170,7 @@ public final class Service implements Runnable {
             }
             case "map": {
                 World.mobs = nextMobs;
-                nextMobs = new ObjVector();
+                nextMobs = new Vector<>();
                 me.x = Integer.parseInt(words[2]);
                 me.y = Integer.parseInt(words[3]);
                 GameState.mapId = Integer.parseInt(words[1]);

@@ -1,11 +1,13 @@
 package app.hang;
 
+import java.util.Vector;
+
 public final class Static {
 
     /**
      * Ids of the classes whose static state has been set up.
      */
-    public static ObjVector classes = new ObjVector();
+    public static Vector<Object> classes = new Vector<>();
 
     public static void regClass(int id) {
         classes.addElement(id);

@@ -1,16 +1,18 @@
 package app.hang;
 
+import java.util.Vector;
+
 public final class World {
 
     /**
      * Mob, of the current map
      */
-    public static ObjVector mobs = new ObjVector();
+    public static Vector<Object> mobs = new Vector<>();
 
     /**
      * Member, the party
      */
-    public static ObjVector members = new ObjVector();
+    public static Vector<Object> members = new Vector<>();
 
     /**
      * Indexed by skill template id

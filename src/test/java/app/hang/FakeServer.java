@@ -7,6 +7,7 @@ import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -69,8 +70,8 @@ class FakeServer implements AutoCloseable {
      */
     static void resetWorld() {
         SyncGate.resetAll();
-        World.mobs = new ObjVector();
-        World.members = new ObjVector();
+        World.mobs = new Vector<>();
+        World.members = new Vector<>();
         GameChar.myChar().skills.removeAllElements();
         GameChar.myChar().effects.removeAllElements();
         AutoTask.selectedSkill = null;

@@ -1,6 +1,0 @@
-package app.hang;
-
-import java.util.Vector;
-
-public class ObjVector extends Vector<Object> {
-}

@@ -71,13 +71,13 @@ final public class HangBot extends BotBase {
               ActionSlot improved = findBetterAction(player, target);
               if (improved != null) action = improved;
             }
-            // Kinds 1 and 3 have to be within rangeX and rangeY of the target, so retreat is
+            // Kinds 1 and 3 have to be within rangeX and rangeY of the target, so approach is
             // called before the use is sent.
             if (action.ability.kind == 1 ||
                 action.ability.kind == 3) {
               if (MathUtil.abs(player.x - target.x) > action.rangeX ||
                   MathUtil.abs(player.y - target.y) > action.rangeY) {
-                retreat(target);
+                approach(target);
               }
             }
             NetworkClient.instance().sendUse(action.ability.id);

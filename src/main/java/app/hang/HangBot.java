@@ -62,25 +62,24 @@ public final class HangBot extends AutoTask {
                     if (target == null && System.currentTimeMillis() - lastAttackTime > 1000L && !isBlocked()) {
                         Vector<Object> others = World.mobs;
                         int idx = 0;
-                        int allGone;
+                        boolean allGone;
                         while (true) {
                             if (idx >= others.size()) {
-                                allGone = 1;
+                                allGone = true;
                                 break;
                             }
                             Mob candidate;
                             if ((candidate = (Mob) others.elementAt(idx)) != null && candidate.hp > 0
                                     && candidate.status != 0 && candidate.status != 1) {
-                                allGone = 0;
+                                allGone = false;
                                 break;
                             }
                             idx++;
                         }
                         // Mark this phase cleared; finish once all three are cleared
-                        if (allGone != 0) {
-                            this.collected[phase - 198] = true;
-                            if (this.collected[0] && this.collected[1] && this.collected[2]) {
-                                BotManager mgr = BotManager.instance;
+                        if (allGone) {
+                            collected[phase - 198] = true;
+                            if (collected[0] && collected[1] && collected[2]) {
                                 BotManager.finish();
                                 endTick(-1);
                                 return;
@@ -112,27 +111,26 @@ public final class HangBot extends AutoTask {
                         return;
                     }
                 }
-                // --- Common combat processing ---
                 if (GameChar.autoRevive && World.members.size() > 0 && player.charClass.id == 6 && player.hp > 0) {
                     for (int index = 0; index < player.skills.size(); index++) {
                         Skill skill;
                         if ((skill = (Skill) player.skills.elementAt(index)) != null && skill.template.type == 4) {
                             if (!skill.isCoolingDown()) {
                                 for (int j = 0; j < World.members.size(); j++) {
-                                    Member rival;
-                                    if ((rival = (Member) World.members.elementAt(j)).charId != player.charId
-                                            && rival.character != null
-                                            && rival.character.hp <= 0) {
-                                        GameChar rivalPlayer = rival.character;
+                                    Member ally;
+                                    if ((ally = (Member) World.members.elementAt(j)).charId != player.charId
+                                            && ally.character != null
+                                            && ally.character.hp <= 0) {
+                                        GameChar allyChar = ally.character;
                                         // Moves only when more than 50 away on either axis, e.g.
                                         // dx 60 with dy 0 still moves.
-                                        if (Math.abs(player.x - rivalPlayer.x) > 50
-                                                || Math.abs(player.y - rivalPlayer.y) > 50) {
-                                            GameChar.moveTo(rivalPlayer.x, rivalPlayer.y);
+                                        if (Math.abs(player.x - allyChar.x) > 50
+                                                || Math.abs(player.y - allyChar.y) > 50) {
+                                            GameChar.moveTo(allyChar.x, allyChar.y);
                                         }
                                         Timing.sleep(500L);
                                         Service.getInstance().selectSkill(skill.template.id);
-                                        Service.getInstance().selectChar(rival.charId);
+                                        Service.getInstance().selectChar(ally.charId);
                                         // Marks the skill used locally so later cooldown checks
                                         // treat it as spent.
                                         skill.lastUseTime = System.currentTimeMillis();

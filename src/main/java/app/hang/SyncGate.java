@@ -200,7 +200,7 @@ public final class SyncGate {
      */
     public static void holdLong() {
         synchronized (lock) {
-            SyncGate.longHoldRequested = true;
+            longHoldRequested = true;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {
@@ -342,7 +342,7 @@ public final class SyncGate {
     }
 
     /**
-     * Releases the four second hold
+     * Releases holdFour
      */
     public static void releaseFour() {
         if (holdFourRequested) {
@@ -540,7 +540,7 @@ public final class SyncGate {
      *
      * @return true if all members are within range, false otherwise
      */
-    public static boolean allMonstersNearby() {
+    public static boolean allMembersNearby() {
         // Each configured name must match a member with a character within distance 100. The first
         // member with that name decides, and an empty name list returns true.
         int index = 0;
@@ -548,13 +548,13 @@ public final class SyncGate {
         while (index < BotManager.memberNames.size()) {
             String name = (String) BotManager.memberNames.elementAt(index);
             for (int j = 0; j < World.members.size(); j++) {
-                Member rival;
-                if ((rival = (Member) World.members.elementAt(j)).name.equals(name)) {
-                    if (rival.character != null && MathUtil.distance(
+                Member member;
+                if ((member = (Member) World.members.elementAt(j)).name.equals(name)) {
+                    if (member.character != null && MathUtil.distance(
                             GameChar.myChar().x,
                             GameChar.myChar().y,
-                            rival.character.x,
-                            rival.character.y) <= 100) {
+                            member.character.x,
+                            member.character.y) <= 100) {
                         index++;
                         continue outer;
                     }
@@ -571,7 +571,7 @@ public final class SyncGate {
      *
      * @return true if all members present, false otherwise
      */
-    public static boolean allMonstersPresent() {
+    public static boolean allMembersPresent() {
         // Presence by name only; the member's character may be null.
         int index = 0;
         outer:
@@ -598,7 +598,7 @@ public final class SyncGate {
             long currentTimeMillis = System.currentTimeMillis();
             // Polls every 2 seconds, so it can run up to 2 seconds past maxMillis. Without a party
             // it returns at once.
-            while (!allMonstersNearby()
+            while (!allMembersNearby()
                     && System.currentTimeMillis() - currentTimeMillis < maxMillis) {
                 Timing.sleep(2000L);
             }
@@ -609,30 +609,30 @@ public final class SyncGate {
      * Waits while members are not present with a character (up to 5 minutes)
      */
     public static void waitAllPresentLong() {
-        // Same check as allMonstersPresent but also requires a character. Gives up after 300000
+        // Same check as allMembersPresent but also requires a character. Gives up after 300000
         // ms, five minutes.
         if (BotManager.party != null) {
             long currentTimeMillis = System.currentTimeMillis();
             while (true) {
                 int index = 0;
-                int result;
+                boolean allPresent;
                 outer:
                 while (true) {
                     if (index >= BotManager.memberNames.size()) {
-                        result = 1;
+                        allPresent = true;
                         break;
                     }
                     String name = (String) BotManager.memberNames.elementAt(index);
                     int j = 0;
                     while (true) {
                         if (j >= World.members.size()) {
-                            result = 0;
+                            allPresent = false;
                             break;
                         }
-                        Member rival;
-                        if ((rival = (Member) World.members.elementAt(j)).name.equals(name)) {
-                            if (rival.character == null) {
-                                result = 0;
+                        Member member;
+                        if ((member = (Member) World.members.elementAt(j)).name.equals(name)) {
+                            if (member.character == null) {
+                                allPresent = false;
                                 break;
                             }
                             index++;
@@ -642,7 +642,7 @@ public final class SyncGate {
                     }
                     break;
                 }
-                if (result != 0
+                if (allPresent
                         || System.currentTimeMillis()
                                 - currentTimeMillis >= 300000L) {
                     return;
@@ -658,7 +658,7 @@ public final class SyncGate {
     public static void waitUntilPresent() {
         if (BotManager.party != null) {
             long currentTimeMillis = System.currentTimeMillis();
-            while (!allMonstersPresent()
+            while (!allMembersPresent()
                     && System.currentTimeMillis() - currentTimeMillis < 60000L) {
                 Timing.sleep(2000L);
             }

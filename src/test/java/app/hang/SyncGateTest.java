@@ -72,19 +72,19 @@ public class SyncGateTest {
         GameChar.myChar().x = 0;
         GameChar.myChar().y = 0;
         BotManager.memberNames.addElement("Bob");
-        assertFalse(SyncGate.allMonstersPresent());
+        assertFalse(SyncGate.allMembersPresent());
         Member bob = new Member();
         bob.name = "Bob";
         World.members.addElement(bob);
-        assertTrue(SyncGate.allMonstersPresent());
-        assertFalse(SyncGate.allMonstersNearby());
+        assertTrue(SyncGate.allMembersPresent());
+        assertFalse(SyncGate.allMembersNearby());
         bob.character = new GameChar();
         bob.character.x = 60;
         // The distance is rounded down: 100.8 is near enough, 101.6 is not.
         bob.character.y = 81;
-        assertTrue(SyncGate.allMonstersNearby());
+        assertTrue(SyncGate.allMembersNearby());
         bob.character.y = 82;
-        assertFalse(SyncGate.allMonstersNearby());
+        assertFalse(SyncGate.allMembersNearby());
     }
 
     @Test

@@ -39,6 +39,6 @@ public class GameScreen extends Canvas {
     public void paint(Graphics g) {
         Painter painter = new Painter(g);
         effects.dispatchPaint(painter, 0, 0);
-        effects.dispatchTick(painter, 0, 0);
+        effects.dispatchPaintTop(painter, 0, 0);
     }
 }

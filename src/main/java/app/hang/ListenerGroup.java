@@ -9,11 +9,11 @@ public class ListenerGroup {
     /**
      * Null entries are skipped in all three loops.
      */
-    public final void dispatchPaint(Painter arg, int x, int y) {
+    public final void dispatchPaint(Painter painter, int x, int y) {
         for (int index = 0; index < items.size(); index++) {
             Animation listener;
             if ((listener = (Animation) items.elementAt(index)) != null) {
-                listener.paint(arg, x, y);
+                listener.paint(painter, x, y);
             }
         }
     }
@@ -21,11 +21,11 @@ public class ListenerGroup {
     /**
      * Calls paintTop, not paint.
      */
-    public final void dispatchTick(Painter arg, int x, int y) {
+    public final void dispatchPaintTop(Painter painter, int x, int y) {
         for (int index = 0; index < items.size(); index++) {
             Animation listener;
             if ((listener = (Animation) items.elementAt(index)) != null) {
-                listener.paintTop(arg, x, y);
+                listener.paintTop(painter, x, y);
             }
         }
     }

@@ -44,8 +44,8 @@ public class ListenerGroupTest {
         group.items.addElement(null);
         group.items.addElement(second);
         group.dispatchPaint(null, 0, 0);
-        group.dispatchTick(null, 0, 0);
-        group.dispatchTick(null, 0, 0);
+        group.dispatchPaintTop(null, 0, 0);
+        group.dispatchPaintTop(null, 0, 0);
         assertEquals(1, first.paints);
         assertEquals(1, second.paints);
         assertEquals(2, first.topPaints);

@@ -71,7 +71,7 @@ public final class WaitGate {
     return System.currentTimeMillis() - start < 500;
   }
 
-  public static void releasePausedB() {
+  public static void releaseHalfSecond() {
     if (pausedB) {
       synchronized (lock) { lock.notifyAll(); pausedB = false; }
     }
@@ -167,7 +167,7 @@ public final class WaitGate {
     }
     return System.currentTimeMillis() - start < 5000;
   }
-  public static void releasePausedM() {
+  public static void releaseFiveSeconds() {
     if (pausedM) { synchronized (lock) { lock.notifyAll(); pausedM = false; } }
   }
 
@@ -184,7 +184,7 @@ public final class WaitGate {
     }
     return System.currentTimeMillis() - start < 20000;
   }
-  public static void releasePausedN() {
+  public static void releaseTwentySeconds() {
     if (pausedN) { synchronized (lock) { lock.notifyAll(); pausedN = false; } }
   }
 

@@ -1,10 +1,10 @@
 package app.bot;
 
-public class RepeatSenderC implements Runnable {
+public class RepeatedStatus implements Runnable {
   public final int repeatCount;
   public final String message;
 
-  RepeatSenderC (int repeatCount, String message) {
+  RepeatedStatus (int repeatCount, String message) {
     this.repeatCount = repeatCount;
     this.message = message;
   }

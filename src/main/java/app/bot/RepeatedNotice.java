@@ -1,6 +1,6 @@
 package app.bot;
 
-public class RepeatSenderA implements Runnable {
+public class RepeatedNotice implements Runnable {
   public final int repeatCount;
   public final String message;
   public static int activeCount;
@@ -11,7 +11,7 @@ public class RepeatSenderA implements Runnable {
     cinitclone();
   }
 
-  RepeatSenderA (int repeatCount, String message) {
+  RepeatedNotice (int repeatCount, String message) {
     this.repeatCount = repeatCount;
     this.message = message;
   }

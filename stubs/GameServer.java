@@ -15,7 +15,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -25,12 +25,11 @@ public class GameServer {
      * me CHARID CLASSID HP MAXHP X Y
      */
     static String[] me;
-    static List<String> skills = new ArrayList<>();
 
     /**
-     * The words of each skill line (skill TEMPLATEID TYPE EFFECTID ...), by template id
+     * The words of each skill line (skill TEMPLATEID TYPE EFFECTID ...), by template id, in file order
      */
-    static Map<String, String[]> skillWords = new HashMap<>();
+    static Map<String, String[]> skillWords = new LinkedHashMap<>();
 
     /**
      * member CHARID HP X Y NAME
@@ -49,7 +48,6 @@ public class GameServer {
                 me = line.split(" ");
             } else if (line.startsWith("skill ")) {
                 String[] words = line.split(" ");
-                skills.add(line);
                 skillWords.put(words[1], words);
             } else if (line.startsWith("member ")) {
                 members.add(line.split(" ", 6));
@@ -73,7 +71,7 @@ public class GameServer {
         BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), "UTF-8"));
         PrintWriter out = new PrintWriter(client.getOutputStream(), true);
         out.println(String.join(" ", me));
-        skills.forEach(out::println);
+        skillWords.values().forEach(words -> out.println(String.join(" ", words)));
         members.forEach(member -> out.println(String.join(" ", member)));
         String[] selected = {"skill", "0", "0", "0"};
         for (String line; (line = in.readLine()) != null; ) {

@@ -23,7 +23,8 @@ public class HangBotTest {
     }
 
     /**
-     * A mob line of template 199 at level 0 and status 2 with the given hp, place and stun.
+     * A mob line with the given ids, level, status, hp and place: max hp 100, attackable, not
+     * stunned, poisonable and slowable.
      */
     private static String mob(int mobId, int templateId, int level, int status, int hp, int x, int y) {
         return "mob " + mobId + " " + templateId + " " + level + " " + status + " " + hp + " 100 " + x + " " + y + " 1 0 1 1";
